@@ -62,8 +62,8 @@ class GBUIBackgroundDrawHelper {
     var backgroundDrawableObject: Drawable? = null
 
     /**
-     * The setter does not run for this initial value, so borderOffset starts at 0 even though the
-     * stroke width is 1dp.
+     * The setter does not run for this initial value, so borderOffset is given its starting value
+     * from it directly.
      */
     var borderSize: Int = getDpToPx(1)
         set(size) {
@@ -78,7 +78,7 @@ class GBUIBackgroundDrawHelper {
             }
         }
 
-    private var borderOffset: Int = 0
+    private var borderOffset: Int = borderSize / 2
 
     var borderColor: Int = Color.TRANSPARENT
         set(color) {
@@ -561,18 +561,17 @@ class GBUIBackgroundDrawHelper {
                 }
             }
         }
-        // The paint alpha is set from full opacity scaled by the new alpha, not from the colour's
-        // own alpha. A semi-transparent bgColor therefore loses its opacity here. A transparent
-        // colour stays at 0 so nothing appears.
+        // The paint alpha is the colour's own alpha scaled by the new alpha, so a semi-transparent
+        // colour keeps its opacity. A transparent colour stays at 0 so nothing appears.
         bgPaint.alpha = if (bgColor == Color.TRANSPARENT) {
             Color.TRANSPARENT
         } else {
-            (Color.alpha(Color.WHITE) * newAlpha).toInt()
+            (Color.alpha(bgColor) * newAlpha).toInt()
         }
         borderPaint.alpha = if (borderColor == Color.TRANSPARENT) {
             Color.TRANSPARENT
         } else {
-            (Color.alpha(Color.WHITE) * newAlpha).toInt()
+            (Color.alpha(borderColor) * newAlpha).toInt()
         }
         // Child views fade by their own alpha, because this helper only paints the background,
         // border and shadow.
