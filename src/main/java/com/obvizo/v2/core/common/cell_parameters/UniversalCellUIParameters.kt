@@ -7,7 +7,7 @@ import com.obvizo.v2.core.common.cell_parameters.helpers.UniversalWidgetUIParame
 /**
  * The look of a widget's cells, shared by every cell type: sizes in px, but the corner radius in dp
  */
-open class UniversalCellUIParameters(val widgetId: String, helper: UniversalWidgetUIParametersHelper) {
+open class UniversalCellUIParameters(widgetId: String, helper: UniversalWidgetUIParametersHelper) {
 
     val mDividerColor: Int = helper.getColor("dividerColor", Color.TRANSPARENT)
     val rootSpacing: Int = helper.getDimension("spacing", 0)
