@@ -4,8 +4,10 @@ import com.obvizo.v2.core.data.models.content.GBArticle
 import com.obvizo.v2.core.widgets.GBWidgetItem
 import com.obvizo.v2.core.widgets.WidgetLoader
 import com.obvizo.v2.core.widgets.content.articles.loaders.WidgetLoaderArticleCondensed
+import com.obvizo.v2.core.widgets.content.articles.loaders.WidgetLoaderArticleEnriched
 import com.obvizo.v2.loadSettings
 
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,17 +20,20 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class NativeAdsRulesTest {
 
-    private fun adsAmong(articles: Int): Int {
+    private fun cellsOf(articles: Int, widgetId: String = "latest"): List<GBWidgetItem> {
         var cells = emptyList<GBWidgetItem>()
         val listener = object : WidgetLoader.WidgetLoaderListener {
             override fun onWidgetItemsRefreshed(widgetItems: List<GBWidgetItem>) {
                 cells = widgetItems
             }
         }
-        WidgetLoaderArticleCondensed(RuntimeEnvironment.getApplication(), "latest", listener)
-            .createGBWidgetItemsFromDataList(MutableList(articles) { GBArticle("$it", "title", "", "", "", "") })
-        return cells.count { it.type == 121 }
+        val app = RuntimeEnvironment.getApplication()
+        val loader = if (widgetId == "latest") WidgetLoaderArticleCondensed(app, widgetId, listener) else WidgetLoaderArticleEnriched(app, widgetId, listener)
+        loader.createGBWidgetItemsFromDataList(MutableList(articles) { GBArticle("$it", "title", "", "", "", "") })
+        return cells
     }
+
+    private fun adsAmong(articles: Int): Int = cellsOf(articles).count { it.type == 121 }
 
     @Test
     fun noAdsWhenTheModuleTheSectionOrTheWidgetSwitchesThemOff() {
@@ -48,6 +53,18 @@ class NativeAdsRulesTest {
             loadSettings { it.getJSONObject("widgets").getJSONObject("latest").getJSONObject("nativeads").put("index", index).put("frequency", frequency) }
             assertEquals(ads, manager.getNumberOfAdsForList(items, index, frequency))
             assertEquals(ads, adsAmong(items))
+        }
+    }
+
+    @Test
+    fun anAdBeforeTheFirstArticleTakesTheTopSpacingAlone() {
+        for (widgetId in listOf("latest", "features")) {
+            loadSettings {
+                it.getJSONObject("widgets").getJSONObject(widgetId).put("header", JSONObject().put("enabled", false))
+                    .getJSONObject("nativeads").put("index", 1)
+            }
+            val cells = cellsOf(3, widgetId)
+            assertEquals(widgetId, listOf(0), cells.indices.filter { cells[it].isFirstItem || cells[it].shouldApplyMarginTop || cells[it].shouldApplyPaddingTop })
         }
     }
 }
