@@ -190,14 +190,14 @@ class GBUIBackgroundDrawHelper {
 
     // region Internal methods
     private fun updateClipPath() {
-        clipPath = roundedRect2(
+        clipPath = roundedRect(
             left = drawingBounds.left.toFloat(),
             top = drawingBounds.top.toFloat(),
             right = drawingBounds.right.toFloat(),
             bottom = drawingBounds.bottom.toFloat(),
             cornerRadius = cornerRadius
         )
-        maskPath = roundedRect2(
+        maskPath = roundedRect(
             left = drawingBounds.left.toFloat(),
             top = drawingBounds.top.toFloat(),
             right = drawingBounds.right.toFloat(),
@@ -382,7 +382,7 @@ class GBUIBackgroundDrawHelper {
     }
 
     @Suppress("SameParameterValue")
-    private fun roundedRect2(
+    private fun roundedRect(
         left: Float,
         top: Float,
         right: Float,

@@ -34,7 +34,7 @@ class GBUIExternalShadowDrawHelper : GBUIAbsShadowDrawHelper() {
         mEndY = endY
 
         // Update drawing path
-        drawingPath = GBUIShadowShapeUtils.roundedRect2(mStartX, mStartY, mEndX, mEndY, cornerRadius)
+        drawingPath = GBUIShadowShapeUtils.roundedRect(mStartX, mStartY, mEndX, mEndY, cornerRadius)
 
         // Update bg Paint
         updatePaintShadow()

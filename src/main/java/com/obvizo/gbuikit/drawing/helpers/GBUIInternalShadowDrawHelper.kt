@@ -31,7 +31,7 @@ class GBUIInternalShadowDrawHelper : GBUIAbsShadowDrawHelper() {
         drawingPath = Path().apply {
             addRect((startX - outset).toFloat(), (startY - outset).toFloat(), (endX + outset).toFloat(), (endY + outset).toFloat(), Path.Direction.CW)
             op(
-                GBUIShadowShapeUtils.roundedRect2(startX + borderSize, startY + borderSize, endX - borderSize, endY - borderSize, cornerRadius - borderSize),
+                GBUIShadowShapeUtils.roundedRect(startX + borderSize, startY + borderSize, endX - borderSize, endY - borderSize, cornerRadius - borderSize),
                 Path.Op.DIFFERENCE
             )
         }
