@@ -21,7 +21,6 @@ import com.obvizo.gbuikit.GBUIKit
 import com.obvizo.gbuikit.drawing.data.GBUIBorderInfo
 import com.obvizo.gbuikit.drawing.data.GBUIShapeInfo
 import com.obvizo.gbuikit.styles.GBUIColor
-import com.obvizo.gbuikit.styles.GBUIGradient
 import com.obvizo.gbuikit.styles.GBUIShadow
 import com.obvizo.gbuikit.styles.GBUIShadow.ShadowPosition
 import com.obvizo.gbuikit.styles.GBUIShape
@@ -527,7 +526,7 @@ class GBUIBackgroundDrawHelper {
             val bgColor: Int = GBUiUtils.addOpacityOnColor(
                 backgroundStyle.color,
                 backgroundStyle.opacity
-            ).toInt()
+            )
 
             // An image that is invalid or null leaves the previous bitmap in place, and the same
             // goes for an invalid gradient. Only the colour is always replaced.
@@ -540,8 +539,7 @@ class GBUIBackgroundDrawHelper {
             // Apply the background gradient
             backgroundStyle.gradient?.let {
                 if (it.isValid()) {
-                    val gradient: GBUIGradient = it
-                    backgroundDrawableObject = GBUiUtils.generateRectangleGradientBackground(gradient, bgColor, 0)
+                    backgroundDrawableObject = GBUiUtils.generateRectangleGradientBackground(it, bgColor, 0)
                 }
             }
 
@@ -557,7 +555,7 @@ class GBUIBackgroundDrawHelper {
                     shadowColor = GBUiUtils.addOpacityOnColor(
                             GBUIColor(colorRGB),
                             opacity * newAlpha
-                    ).toInt()
+                    )
                 }
             }
         }
